@@ -1,0 +1,7 @@
+package org.test.ah.auction;
+
+public enum ListingType {
+    AUCTION,
+    INSTA_BUY;
+
+}
