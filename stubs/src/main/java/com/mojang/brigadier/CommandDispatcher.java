@@ -1,0 +1,27 @@
+// Stand-in for Brigadier's CommandDispatcher: runs registered literal commands, which take no
+// arguments.
+package com.mojang.brigadier;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import com.mojang.brigadier.builder.LiteralArgumentBuilder;
+import com.mojang.brigadier.context.CommandContext;
+import com.mojang.brigadier.exceptions.CommandSyntaxException;
+
+public class CommandDispatcher<S> {
+    private final Map<String, Command<S>> commands = new HashMap<>();
+
+    public void register(LiteralArgumentBuilder<S> command) {
+        commands.put(command.getLiteral(), command.getCommand());
+    }
+
+    public int execute(String input, S source) throws CommandSyntaxException {
+        String line = input.startsWith("/") ? input.substring(1).trim() : input.trim();
+        Command<S> command = commands.get(line);
+        if (command == null) {
+            throw new CommandSyntaxException("Unknown or incomplete command: " + input);
+        }
+        return command.run(new CommandContext<>(source));
+    }
+}
