@@ -42,7 +42,7 @@ public class AuctionHouseMenu extends AbstractContainerMenu {
     private final SimpleContainer uiContainer = new SimpleContainer(UI_SIZE);
     private final AuctionHouseView view;
     private final ServerPlayer serverPlayer;
-    private final int page;
+    private int page;
     private final long listingId;
     private final Map<Integer, Long> slotToListingId = new HashMap<>();
     private final Map<Integer, Long> slotToClaimId = new HashMap<>();
@@ -518,9 +518,11 @@ public class AuctionHouseMenu extends AbstractContainerMenu {
         // Example: page 2 covers entries 56 up to but not including 84, capped at the list size.
         int from = page * PAGE_SIZE;
         int to = Math.min(all.size(), from + PAGE_SIZE);
-        // Page no longer has entries: step back one page
+        // Page no longer has entries: step back one page. This runs while the menu is built, before
+        // it becomes the open menu, so opening another one here would be replaced by this one.
         if (from >= all.size() && page > 0) {
-            open(serverPlayer, myListings ? AuctionHouseView.MY_LISTINGS : AuctionHouseView.BROWSE, page - 1, -1L);
+            page--;
+            populateBrowse(myListings);
             return;
         }
         for (int index = from; index < to; index++) {
@@ -573,9 +575,10 @@ public class AuctionHouseMenu extends AbstractContainerMenu {
         List<ClaimEntry> claims = data.getClaims(serverPlayer.m_20148_());
         int from = page * PAGE_SIZE;
         int to = Math.min(claims.size(), from + PAGE_SIZE);
-        // Same step-back rule as browsing: an emptied claims page reopens the previous one.
+        // Same step-back rule as browsing: an emptied claims page shows the previous one.
         if (from >= claims.size() && page > 0) {
-            open(serverPlayer, AuctionHouseView.CLAIMS, page - 1, -1L);
+            page--;
+            populateClaims();
             return;
         }
         for (int index = from; index < to; index++) {
