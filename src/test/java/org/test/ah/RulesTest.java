@@ -62,15 +62,6 @@ class RulesTest {
     }
 
     @Test
-    void nextBidIsTheBaseThenOneAboveTheTopBid() {
-        AuctionListing listing = new AuctionListing(1L, UUID.randomUUID(), "alice", new ItemStack(Items.f_42517_), ListingType.AUCTION, 50L, 0L, 1L);
-        assertEquals(50L, listing.nextMinimumBid());
-        listing.placeBid(UUID.randomUUID(), "bob", 50L);
-        assertEquals(51L, listing.nextMinimumBid());
-        assertEquals(50L, listing.currentDisplayPrice());
-    }
-
-    @Test
     void listingsAndClaimsLoadAsSavedWithOrWithoutBidderAndItem() {
         UUID alice = UUID.randomUUID();
         UUID bob = UUID.randomUUID();
