@@ -49,9 +49,7 @@ final class Game {
 
     static void ah(ServerPlayer player, int... slots) {
         player.f_8924_.runCommand(player, "ah");
-        for (int slot : slots) {
-            player.containerMenu.m_150399_(slot, 0, ClickType.PICKUP, player);
-        }
+        click(player, slots);
     }
 
     static void click(ServerPlayer player, int... slots) {

@@ -41,10 +41,10 @@ public class Console {
         System.out.println("Ready. Commands: join, give, cmd, click, close, look, inv, stop");
         BufferedReader input = new BufferedReader(new InputStreamReader(System.in));
         for (String line = input.readLine(); line != null && !line.trim().equals("stop"); line = input.readLine()) {
-            String[] words = line.trim().split("\\s+", 3);
             if (line.isBlank()) {
                 continue;
             }
+            String[] words = line.trim().split("\\s+", 3);
             if (!COMMANDS.contains(words[0])) {
                 System.out.println("Unknown command: " + words[0]);
             } else if (words.length < 2) {

@@ -10,13 +10,12 @@ import net.minecraft.world.item.ItemStack;
 
 public abstract class AbstractContainerMenu {
     public final List<Slot> f_38839_ = new ArrayList<>();
-    public final int containerId;
     private final MenuType<?> menuType;
     private ItemStack carried = ItemStack.f_41583_;
 
     protected AbstractContainerMenu(MenuType<?> menuType, int containerId) {
+        // The container id only matters to the game's packets, which the stand-in does not send.
         this.menuType = menuType;
-        this.containerId = containerId;
     }
 
     public MenuType<?> getType() {
@@ -89,11 +88,14 @@ public abstract class AbstractContainerMenu {
                 if (carried.m_41619_()) {
                     carried = inSlot;
                     slot.m_5852_(ItemStack.f_41583_);
-                } else if (slot.m_5857_(carried) && carried.mergeInto(inSlot) == 0 && !ItemStack.isSameItemSameTags(carried, inSlot)) {
-                    slot.m_5852_(carried);
-                    carried = inSlot;
-                } else {
-                    slot.m_6654_();
+                } else if (slot.m_5857_(carried)) {
+                    if (ItemStack.isSameItemSameTags(carried, inSlot)) {
+                        carried.mergeInto(inSlot);
+                        slot.m_6654_();
+                    } else {
+                        slot.m_5852_(carried);
+                        carried = inSlot;
+                    }
                 }
             }
         }

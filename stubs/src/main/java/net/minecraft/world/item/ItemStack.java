@@ -75,12 +75,10 @@ public final class ItemStack {
         if (m_41619_() || target.m_41619_() || !isSameItemSameTags(this, target)) {
             return 0;
         }
-        int moved = Math.min(count, item.m_41459_() - target.count);
-        if (moved > 0) {
-            target.count += moved;
-            count -= moved;
-        }
-        return Math.max(0, moved);
+        int moved = Math.max(0, Math.min(count, item.m_41459_() - target.count));
+        target.count += moved;
+        count -= moved;
+        return moved;
     }
 
     public ItemStack split(int amount) {

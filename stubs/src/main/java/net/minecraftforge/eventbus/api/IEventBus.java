@@ -14,7 +14,9 @@ public interface IEventBus {
     <E extends Event> E post(E event);
 
     static IEventBus create() {
-        List<Object[]> listeners = new ArrayList<>();
+        record Listener(Object target, Method method) {
+        }
+        List<Listener> listeners = new ArrayList<>();
         return new IEventBus() {
             @Override
             public void register(Object target) {
@@ -22,18 +24,18 @@ public interface IEventBus {
                 for (Method method : type.getDeclaredMethods()) {
                     if (method.isAnnotationPresent(SubscribeEvent.class) && Modifier.isStatic(method.getModifiers()) == (target instanceof Class<?>)) {
                         method.setAccessible(true);
-                        listeners.add(new Object[]{target, method});
+                        listeners.add(new Listener(target, method));
                     }
                 }
             }
 
             @Override
             public <E extends Event> E post(E event) {
-                for (Object[] listener : List.copyOf(listeners)) {
-                    Method method = (Method) listener[1];
-                    if (method.getParameterTypes()[0].isInstance(event)) {
+                for (Listener listener : List.copyOf(listeners)) {
+                    if (listener.method().getParameterTypes()[0].isInstance(event)) {
                         try {
-                            method.invoke(listener[0] instanceof Class<?> ? null : listener[0], event);
+                            // A static method ignores the target it is invoked on.
+                            listener.method().invoke(listener.target(), event);
                         } catch (InvocationTargetException exception) {
                             throw new RuntimeException(exception.getCause());
                         } catch (IllegalAccessException exception) {
