@@ -23,7 +23,8 @@ public final class CurrencyUtil {
      */
     public static Item getCurrencyItem() {
         ResourceLocation itemId = ResourceLocation.m_135820_(Config.currencyItem);
-        if (itemId == null) {
+        // ITEMS is a defaulted registry: getValue answers air, not null, for an id it lacks.
+        if (itemId == null || !ForgeRegistries.ITEMS.containsKey(itemId)) {
             return Items.f_42616_;
         }
         Item item = (Item)ForgeRegistries.ITEMS.getValue(itemId);

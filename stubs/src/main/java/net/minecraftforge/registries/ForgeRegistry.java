@@ -21,6 +21,10 @@ public class ForgeRegistry<V> {
         return values.get(id);
     }
 
+    public boolean containsKey(ResourceLocation id) {
+        return values.containsKey(id);
+    }
+
     public ResourceLocation getKey(V value) {
         return keys.get(value);
     }
