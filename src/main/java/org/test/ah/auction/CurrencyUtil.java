@@ -27,7 +27,7 @@ public final class CurrencyUtil {
         if (itemId == null || !ForgeRegistries.ITEMS.containsKey(itemId)) {
             return Items.f_42616_;
         }
-        Item item = (Item)ForgeRegistries.ITEMS.getValue(itemId);
+        Item item = ForgeRegistries.ITEMS.getValue(itemId);
         return item == null ? Items.f_42616_ : item;
     }
 
@@ -36,15 +36,15 @@ public final class CurrencyUtil {
      * overflow int.
      */
     public static long countCurrency(ServerPlayer player) {
-        Item currency = CurrencyUtil.getCurrencyItem();
+        Item currency = getCurrencyItem();
         long total = 0L;
         for (ItemStack is : player.m_150109_().f_35974_) {
             if (!is.m_150930_(currency)) continue;
-            total += (long)is.m_41613_();
+            total += is.m_41613_();
         }
         for (ItemStack is : player.m_150109_().f_35976_) {
             if (!is.m_150930_(currency)) continue;
-            total += (long)is.m_41613_();
+            total += is.m_41613_();
         }
         return total;
     }
@@ -58,10 +58,10 @@ public final class CurrencyUtil {
         if (amount <= 0L) {
             return true;
         }
-        if (CurrencyUtil.countCurrency(player) < amount) {
+        if (countCurrency(player) < amount) {
             return false;
         }
-        Item currency = CurrencyUtil.getCurrencyItem();
+        Item currency = getCurrencyItem();
         long remaining = amount;
         Inventory inv = player.m_150109_();
         for (ItemStack is : inv.f_35974_) {
@@ -70,7 +70,7 @@ public final class CurrencyUtil {
             // remaining and a 64 stack, take is 64 and 36 remain.
             int take = (int)Math.min(remaining, is.m_41613_());
             is.m_41774_(take);
-            remaining -= (long)take;
+            remaining -= take;
             if (remaining <= 0L) break;
         }
         if (remaining > 0L) {
@@ -78,7 +78,7 @@ public final class CurrencyUtil {
                 if (!is.m_150930_(currency)) continue;
                 int take = (int)Math.min(remaining, is.m_41613_());
                 is.m_41774_(take);
-                remaining -= (long)take;
+                remaining -= take;
                 if (remaining <= 0L) break;
             }
         }
@@ -110,13 +110,13 @@ public final class CurrencyUtil {
         if (amount <= 0L) {
             return;
         }
-        Item currency = CurrencyUtil.getCurrencyItem();
+        Item currency = getCurrencyItem();
         int maxStack = currency.m_41459_();
         long remaining = amount;
         while (remaining > 0L) {
             int chunk = (int)Math.min(maxStack, remaining);
-            CurrencyUtil.giveItemOrDrop(player, new ItemStack(currency, chunk));
-            remaining -= (long)chunk;
+            giveItemOrDrop(player, new ItemStack(currency, chunk));
+            remaining -= chunk;
         }
     }
 }
