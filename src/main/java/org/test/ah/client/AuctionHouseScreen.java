@@ -27,15 +27,15 @@ extends AbstractContainerScreen<AuctionHouseMenu> {
 
     protected void m_7286_(GuiGraphics guiGraphics, float partialTick, int mouseX, int mouseY) {
         RenderSystem.setShaderColor(1.0f, 1.0f, 1.0f, 1.0f);
-        // Centres the panel. On a 400-wide screen, i = (400 - 176) / 2 = 112.
-        int i = (this.f_96543_ - this.f_97726_) / 2;
-        int j = (this.f_96544_ - this.f_97727_) / 2;
-        guiGraphics.m_280218_(CHEST_TEXTURE, i, j, 0, 0, this.f_97726_, this.f_97727_);
+        // Centres the panel. On a 400-wide screen, left = (400 - 176) / 2 = 112.
+        int left = (this.f_96543_ - this.f_97726_) / 2;
+        int top = (this.f_96544_ - this.f_97727_) / 2;
+        guiGraphics.m_280218_(CHEST_TEXTURE, left, top, 0, 0, this.f_97726_, this.f_97727_);
     }
 
     protected void m_280003_(GuiGraphics guiGraphics, int mouseX, int mouseY) {
         // The subtitle follows the menu's current view.
-        Component title = Component.m_237113_("Auction House - " + this.subtitle(((AuctionHouseMenu)this.f_97732_).getView())).m_130944_(new ChatFormatting[]{ChatFormatting.GOLD, ChatFormatting.BOLD});
+        Component title = Component.m_237113_("Auction House - " + this.subtitle(this.f_97732_.getView())).m_130944_(ChatFormatting.GOLD, ChatFormatting.BOLD);
         guiGraphics.m_280614_(this.f_96547_, title, this.f_97728_, this.f_97729_, 16777215, false);
         guiGraphics.m_280614_(this.f_96547_, this.f_169604_, this.f_97730_, this.f_97731_, 4210752, false);
     }
@@ -51,8 +51,6 @@ extends AbstractContainerScreen<AuctionHouseMenu> {
 
     private String subtitle(AuctionHouseView view) {
         return switch (view) {
-            // Reached only for a view not named in the cases below.
-            default -> throw new IncompatibleClassChangeError();
             case MAIN -> "Home";
             case BROWSE -> "Listings";
             case MY_LISTINGS -> "My Listings";
