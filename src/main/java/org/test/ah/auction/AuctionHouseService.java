@@ -2,6 +2,7 @@ package org.test.ah.auction;
 
 import java.util.List;
 
+import net.minecraft.ChatFormatting;
 import net.minecraft.network.chat.Component;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerPlayer;
@@ -57,11 +58,11 @@ public final class AuctionHouseService {
 
     public static boolean createListing(ServerPlayer seller, ItemStack item, ListingType type, long price, long durationMinutes) {
         if (item.m_41619_()) {
-            seller.m_213846_(Component.m_237113_("Put an item in the listing slot first.").m_130940_(net.minecraft.ChatFormatting.RED));
+            seller.m_213846_(Component.m_237113_("Put an item in the listing slot first.").m_130940_(ChatFormatting.RED));
             return false;
         }
         if (price <= 0L) {
-            seller.m_213846_(Component.m_237113_("Price must be at least 1.").m_130940_(net.minecraft.ChatFormatting.RED));
+            seller.m_213846_(Component.m_237113_("Price must be at least 1.").m_130940_(ChatFormatting.RED));
             return false;
         }
 
@@ -69,7 +70,7 @@ public final class AuctionHouseService {
         // nothing is charged.
         long tax = calculateTax(price);
         if (!CurrencyUtil.removeCurrency(seller, tax)) {
-            seller.m_213846_(Component.m_237113_("You need " + AuctionHouseText.formatNumber(tax) + " currency for listing tax.").m_130940_(net.minecraft.ChatFormatting.RED));
+            seller.m_213846_(Component.m_237113_("You need " + AuctionHouseText.formatNumber(tax) + " currency for listing tax.").m_130940_(ChatFormatting.RED));
             return false;
         }
 
@@ -83,7 +84,7 @@ public final class AuctionHouseService {
                 durationMinutes
         );
 
-        seller.m_213846_(Component.m_237113_("Listing #" + id + " created. Tax paid: " + AuctionHouseText.formatNumber(tax)).m_130940_(net.minecraft.ChatFormatting.GREEN));
+        seller.m_213846_(Component.m_237113_("Listing #" + id + " created. Tax paid: " + AuctionHouseText.formatNumber(tax)).m_130940_(ChatFormatting.GREEN));
         return true;
     }
 
@@ -95,15 +96,15 @@ public final class AuctionHouseService {
         AuctionHouseSavedData data = AuctionHouseSavedData.get(buyer.f_8924_);
         AuctionListing listing = data.getListing(listingId);
         if (listing == null) {
-            buyer.m_213846_(Component.m_237113_("That listing no longer exists.").m_130940_(net.minecraft.ChatFormatting.RED));
+            buyer.m_213846_(Component.m_237113_("That listing no longer exists.").m_130940_(ChatFormatting.RED));
             return false;
         }
         if (listing.type() != ListingType.INSTA_BUY) {
-            buyer.m_213846_(Component.m_237113_("That listing is not an instabuy.").m_130940_(net.minecraft.ChatFormatting.RED));
+            buyer.m_213846_(Component.m_237113_("That listing is not an instabuy.").m_130940_(ChatFormatting.RED));
             return false;
         }
         if (listing.sellerId().equals(buyer.m_20148_())) {
-            buyer.m_213846_(Component.m_237113_("You cannot buy your own listing.").m_130940_(net.minecraft.ChatFormatting.RED));
+            buyer.m_213846_(Component.m_237113_("You cannot buy your own listing.").m_130940_(ChatFormatting.RED));
             return false;
         }
 
@@ -111,7 +112,7 @@ public final class AuctionHouseService {
         // Currency is taken before any claim is added. Both the item and the payment go through
         // claims, and the seller gets the full price.
         if (!CurrencyUtil.removeCurrency(buyer, cost)) {
-            buyer.m_213846_(Component.m_237113_("You need " + AuctionHouseText.formatNumber(cost) + " currency to buy this item.").m_130940_(net.minecraft.ChatFormatting.RED));
+            buyer.m_213846_(Component.m_237113_("You need " + AuctionHouseText.formatNumber(cost) + " currency to buy this item.").m_130940_(ChatFormatting.RED));
             return false;
         }
 
@@ -119,7 +120,7 @@ public final class AuctionHouseService {
         data.addCurrencyClaim(listing.sellerId(), cost, "Instabuy sold #" + listing.id());
         data.removeListing(listing.id());
 
-        buyer.m_213846_(Component.m_237113_("Purchase successful. Claim your item in Claims.").m_130940_(net.minecraft.ChatFormatting.GREEN));
+        buyer.m_213846_(Component.m_237113_("Purchase successful. Claim your item in Claims.").m_130940_(ChatFormatting.GREEN));
         return true;
     }
 
@@ -130,21 +131,21 @@ public final class AuctionHouseService {
         AuctionHouseSavedData data = AuctionHouseSavedData.get(bidder.f_8924_);
         AuctionListing listing = data.getListing(listingId);
         if (listing == null) {
-            bidder.m_213846_(Component.m_237113_("That listing no longer exists.").m_130940_(net.minecraft.ChatFormatting.RED));
+            bidder.m_213846_(Component.m_237113_("That listing no longer exists.").m_130940_(ChatFormatting.RED));
             return false;
         }
         if (listing.type() != ListingType.AUCTION) {
-            bidder.m_213846_(Component.m_237113_("That listing is not an auction.").m_130940_(net.minecraft.ChatFormatting.RED));
+            bidder.m_213846_(Component.m_237113_("That listing is not an auction.").m_130940_(ChatFormatting.RED));
             return false;
         }
         if (listing.sellerId().equals(bidder.m_20148_())) {
-            bidder.m_213846_(Component.m_237113_("You cannot bid on your own listing.").m_130940_(net.minecraft.ChatFormatting.RED));
+            bidder.m_213846_(Component.m_237113_("You cannot bid on your own listing.").m_130940_(ChatFormatting.RED));
             return false;
         }
 
         long bid = listing.nextMinimumBid();
         if (!CurrencyUtil.removeCurrency(bidder, bid)) {
-            bidder.m_213846_(Component.m_237113_("You need " + AuctionHouseText.formatNumber(bid) + " currency for this bid.").m_130940_(net.minecraft.ChatFormatting.RED));
+            bidder.m_213846_(Component.m_237113_("You need " + AuctionHouseText.formatNumber(bid) + " currency for this bid.").m_130940_(ChatFormatting.RED));
             return false;
         }
 
@@ -156,7 +157,7 @@ public final class AuctionHouseService {
         listing.placeBid(bidder.m_20148_(), bidder.m_36316_().getName(), bid);
         data.markDirty();
 
-        bidder.m_213846_(Component.m_237113_("Bid placed: " + AuctionHouseText.formatNumber(bid)).m_130940_(net.minecraft.ChatFormatting.GREEN));
+        bidder.m_213846_(Component.m_237113_("Bid placed: " + AuctionHouseText.formatNumber(bid)).m_130940_(ChatFormatting.GREEN));
         return true;
     }
 
@@ -164,31 +165,31 @@ public final class AuctionHouseService {
         AuctionHouseSavedData data = AuctionHouseSavedData.get(player.f_8924_);
         AuctionListing listing = data.getListing(listingId);
         if (listing == null) {
-            player.m_213846_(Component.m_237113_("That listing no longer exists.").m_130940_(net.minecraft.ChatFormatting.RED));
+            player.m_213846_(Component.m_237113_("That listing no longer exists.").m_130940_(ChatFormatting.RED));
             return false;
         }
         if (listing.type() != ListingType.INSTA_BUY || !listing.sellerId().equals(player.m_20148_())) {
-            player.m_213846_(Component.m_237113_("You can only remove your own instabuy listings.").m_130940_(net.minecraft.ChatFormatting.RED));
+            player.m_213846_(Component.m_237113_("You can only remove your own instabuy listings.").m_130940_(ChatFormatting.RED));
             return false;
         }
 
         data.addItemClaim(player.m_20148_(), listing.item().m_41777_(), "Instabuy removed #" + listing.id());
         data.removeListing(listing.id());
 
-        player.m_213846_(Component.m_237113_("Listing removed. Item is now in Claims.").m_130940_(net.minecraft.ChatFormatting.YELLOW));
+        player.m_213846_(Component.m_237113_("Listing removed. Item is now in Claims.").m_130940_(ChatFormatting.YELLOW));
         return true;
     }
 
     public static boolean operatorRemoveListing(ServerPlayer operator, long listingId) {
         if (!operator.m_20310_(2)) {
-            operator.m_213846_(Component.m_237113_("Operator permissions are required.").m_130940_(net.minecraft.ChatFormatting.RED));
+            operator.m_213846_(Component.m_237113_("Operator permissions are required.").m_130940_(ChatFormatting.RED));
             return false;
         }
 
         AuctionHouseSavedData data = AuctionHouseSavedData.get(operator.f_8924_);
         AuctionListing listing = data.getListing(listingId);
         if (listing == null) {
-            operator.m_213846_(Component.m_237113_("That listing no longer exists.").m_130940_(net.minecraft.ChatFormatting.RED));
+            operator.m_213846_(Component.m_237113_("That listing no longer exists.").m_130940_(ChatFormatting.RED));
             return false;
         }
 
@@ -200,7 +201,7 @@ public final class AuctionHouseService {
         data.addItemClaim(listing.sellerId(), listing.item().m_41777_(), "Listing removed by operator #" + listing.id());
         data.removeListing(listing.id());
 
-        operator.m_213846_(Component.m_237113_("Listing removed. Seller refunded in Claims.").m_130940_(net.minecraft.ChatFormatting.YELLOW));
+        operator.m_213846_(Component.m_237113_("Listing removed. Seller refunded in Claims.").m_130940_(ChatFormatting.YELLOW));
         return true;
     }
 }
