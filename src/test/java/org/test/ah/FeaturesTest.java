@@ -44,9 +44,9 @@ import org.test.ah.auction.ListingType;
 import org.test.ah.client.AuctionHouseScreen;
 
 /**
- * One test a job of shared/jobs.md, driven as the console drives the mod.
+ * One test a feature, driven as the console drives the mod.
  */
-class JobsTest {
+class FeaturesTest {
     @TempDir
     Path world;
 

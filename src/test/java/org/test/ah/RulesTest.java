@@ -33,7 +33,7 @@ import org.test.ah.auction.CurrencyUtil;
 import org.test.ah.auction.ListingType;
 
 /**
- * The rules, branches and refusals that the jobs rest on.
+ * The rules, branches and refusals that the features rest on.
  */
 class RulesTest {
     @TempDir
