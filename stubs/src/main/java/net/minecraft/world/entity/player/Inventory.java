@@ -34,11 +34,6 @@ public class Inventory implements Container {
     }
 
     @Override
-    public int getContainerSize() {
-        return f_35974_.size();
-    }
-
-    @Override
     public ItemStack m_8020_(int slot) {
         return f_35974_.get(slot);
     }

@@ -22,10 +22,6 @@ public abstract class AbstractContainerScreen<T extends AbstractContainerMenu> e
         this.f_97732_ = menu;
     }
 
-    public T getMenu() {
-        return f_97732_;
-    }
-
     protected abstract void m_7286_(GuiGraphics guiGraphics, float partialTick, int mouseX, int mouseY);
 
     protected abstract void m_280003_(GuiGraphics guiGraphics, int mouseX, int mouseY);
